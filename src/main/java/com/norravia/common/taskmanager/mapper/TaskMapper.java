@@ -1,0 +1,7 @@
+package com.norravia.common.taskmanager.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.norravia.common.taskmanager.model.Task;
+
+public interface TaskMapper extends BaseMapper<Task> {
+}

@@ -114,14 +114,16 @@ class TaskJobTest {
 
     @Test
     void nothingIsPickedUpWithoutBoundCluster() throws InterruptedException {
-        jdbcTemplate.update("UPDATE cluster SET status = ?", ClusterStatusEnum.NOT_BIND.getStatus());
+        byte bind = ClusterStatusEnum.BIND.getStatus();
+        List<Integer> bound = jdbcTemplate.queryForList("SELECT id FROM cluster WHERE status = ?", Integer.class, bind);
+        jdbcTemplate.update("UPDATE cluster SET status = ? WHERE status = ?", ClusterStatusEnum.NOT_BIND.getStatus(), bind);
         try {
             Task task = queue(TaskTypeEnum.DELETE_POOL.getType(), JSONObject.of(), 0);
             Thread.sleep(5000);
             assertEquals(TaskStatusEnum.QUEUE.getStatus(), taskService.getById(task.getId()).getTaskStatus());
             taskService.removeById(task.getId());
         } finally {
-            jdbcTemplate.update("UPDATE cluster SET status = ?", ClusterStatusEnum.BIND.getStatus());
+            bound.forEach(id -> jdbcTemplate.update("UPDATE cluster SET status = ? WHERE id = ?", bind, id));
         }
     }
 

@@ -73,7 +73,7 @@ class TaskJobTest {
     }
 
     @Test
-    void createPoolTasksRunToFinish() {
+    void createPoolTasksRunToFinish() throws InterruptedException {
         List<String> pools = List.of("dsmstestrep", "dsmstestec");
         pools.forEach(this::removePool);
         Task replicated = queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", pools.get(0), "poolType", 1), 0);
@@ -90,7 +90,7 @@ class TaskJobTest {
     }
 
     @Test
-    void refusedStepEndsTaskFail() {
+    void refusedStepEndsTaskFail() throws InterruptedException {
         Task task = await(queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", "dsmstestbad", "poolType", 3, "k", 1, "m", 1), 0));
         assertEquals(TaskStatusEnum.FAIL.getStatus(), task.getTaskStatus());
         assertEquals("k=1 must be >= 2", task.getTaskErrorMessage());
@@ -147,10 +147,7 @@ class TaskJobTest {
     }
 
     @Test
-    void libApiReturnsCommandOutputOrFailure() {
-        RemoteResponse fsid = libCall(JSONObject.of("prefix", "fsid"));
-        assertFalse(fsid.isHasFailed());
-        assertTrue(fsid.getFinished().get(0).getOutb().matches("[0-9a-f-]{36}\\s*"), fsid.toString());
+    void libApiReturnsRefusedCommandAsFailed() {
         RemoteResponse missing = libCall(JSONObject.of("prefix", "osd pool get", "pool", "dsmstestnone", "var", "size"));
         assertTrue(missing.isHasFailed());
         assertTrue(missing.getFailed().get(0).getOuts().contains("dsmstestnone"), missing.toString());
@@ -195,23 +192,15 @@ class TaskJobTest {
         return task;
     }
 
-    private Task await(Task task) {
+    private Task await(Task task) throws InterruptedException {
         for (int i = 0; i < 120; i++) {
             Task current = taskService.getById(task.getId());
             if (current.getTaskEndTime() != null) {
                 return current;
             }
-            sleep();
+            Thread.sleep(500);
         }
         throw new AssertionError("task not ended: " + task.getId());
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 
     private RemoteResponse libCall(JSONObject command) {

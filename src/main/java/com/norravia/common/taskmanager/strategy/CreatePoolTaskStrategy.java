@@ -64,14 +64,14 @@ public class CreatePoolTaskStrategy implements TaskStrategy {
 			addStep(steps, executeTask, StepTypeEnum.CREATE_RULE, poolName, JSONObject.of("prefix", "osd crush rule create-replicated",
 				"name", poolName, "root", CrushmapConst.DEFAULT_ROOT_BUCKET, "type", failureDomain));
 			addStep(steps, executeTask, StepTypeEnum.CREATE_REPLICATED_POOL, poolName, JSONObject.of("prefix", "osd pool create",
-				"pool", poolName, "pool_type", StoragePoolTypeEnum.getPoolType(poolType), "rule", poolName));
+				"pool", poolName, "pool_type", StoragePoolTypeEnum.REPLICATED.getType(), "rule", poolName));
 		} else if (poolType == StoragePoolTypeEnum.ERASURE.getCode()) {
 			List<String> profile = List.of("k=" + taskParam.getIntValue("k"), "m=" + taskParam.getIntValue("m"),
 				"crush-root=" + CrushmapConst.DEFAULT_ROOT_BUCKET, "crush-failure-domain=" + failureDomain);
 			addStep(steps, executeTask, StepTypeEnum.CREATE_ECPROFILE, poolName, JSONObject.of("prefix", "osd erasure-code-profile set",
 				"name", poolName, "profile", profile));
 			addStep(steps, executeTask, StepTypeEnum.CREATE_ERASURE_POOL, poolName, JSONObject.of("prefix", "osd pool create",
-				"pool", poolName, "pool_type", StoragePoolTypeEnum.getPoolType(poolType), "erasure_code_profile", poolName));
+				"pool", poolName, "pool_type", StoragePoolTypeEnum.ERASURE.getType(), "erasure_code_profile", poolName));
 			addStep(steps, executeTask, StepTypeEnum.ALLOW_EC_OVER_WRITES, poolName, JSONObject.of("prefix", "osd pool set",
 				"pool", poolName, "var", "allow_ec_overwrites", "val", "true"));
 		} else {

@@ -86,29 +86,30 @@ public class JwtFilter extends OncePerRequestFilter {//保证每次请求中间�
                     Claims claims = jwtUtil.parseJWT(token);  //对token进行解析
                     //若解析成功，说明access_token有效
                     userId = claims.getId();  //claims是JWT 中解析出来的载荷（Claims）对象，里面包含了JWT中存储的用户信息。userId 用来在后续操作中识别具体用户。
-                    // When parsing succeeds, userId and userName stay set; on the expiry path they
-                    // are still null when the new token is created.
+                    // userId and userName come from the token; on the expiry path from the expired
+                    // token's claims, so the new token keeps them.
                     userName = claims.getSubject(); //从 Claims 中获取用户的 名字。
                     //access_token过期了
                 } catch (ExpiredJwtException e) {
+                    userId = e.getClaims().getId();
+                    userName = e.getClaims().getSubject();
                     // String.valueOf turns a missing hash field into the text "null", which never
                     // equals a non-empty header, so a missing entry falls to the else branch.
                     String redisToken = String.valueOf(hashOperations.get(refreshToken, "token"));
                     /*
                     如果access_token过期，refresh_token没有过期，access_token等于redis中的access_token，则续期，返回新的access_token
                      */
-                    if (Objects.equals(redisToken, token)) {
-                        // 因刷新共用 refresh token，为防止并发请求只签发一个新的 access token，则15秒内访问的请求直接放行不再签发
-                        redisTemplate.opsForValue()//opsForValue是RedisTemplate的一个方法，用于获取一个可以操作Redis中字符串（String）类型数据的接口。
+                    // 因刷新共用 refresh token，为防止并发请求只签发一个新的 access token，则15秒内访问的请求直接放行不再签发
+                    if (Objects.equals(redisToken, token) && Boolean.TRUE.equals(redisTemplate.opsForValue()//opsForValue是RedisTemplate的一个方法，用于获取一个可以操作Redis中字符串（String）类型数据的接口。
                                 .setIfAbsent(  //setIfAbsent()：键不存在时才写入
                                         "temp:" + redisToken,
                                         "tempToken",
                                         REDIS_TEMPORARY_TOKEN_TTL,  //临时令牌的过期时间，单位是秒。
                                         TimeUnit.SECONDS
-                                );
+                                ))) {
                         // Renewal runs only when the expired token is still the current one stored
-                        // for this refresh token; once the new token replaces it, concurrent
-                        // requests with the old token take the else branch.
+                        // for this refresh token and this request wrote the marker; every other
+                        // request with the old token takes the else branch.
                         String newToken = jwtUtil.createJWT(userId, userName, null);  //创建新的token
                         hashOperations.put(refreshToken, "token", newToken); //保存新的token
                         // The refresh-token hash lives four times the JWT ttl in minutes, for
@@ -117,8 +118,9 @@ public class JwtFilter extends OncePerRequestFilter {//保证每次请求中间�
                         response.setHeader("authorization", newToken);
                         response.setHeader("Access-Control-Expose-Headers", "authorization,refreshToken");  //设置响应头，允许暴露的响应头名称，这个设置允许客户端访问 authorization和refreshToken 这两个响应头
                     } else {
-                        // A request with an older token passes only while the 15-second marker
-                        // written at renewal still exists; afterwards it gets LOGIN_TIMEOUT.
+                        // A request with an older token, or one renewed by a concurrent request,
+                        // passes only while the 15-second marker written at renewal still exists;
+                        // afterwards it gets LOGIN_TIMEOUT.
                         Object tempToken = redisTemplate.opsForValue().get("temp:" + token);
                         if (Objects.isNull(tempToken)) {
                             //token已过期且没有临时token，直接返回登录超时

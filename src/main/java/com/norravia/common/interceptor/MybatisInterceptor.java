@@ -51,9 +51,14 @@ public class MybatisInterceptor implements Interceptor {
         }
         // 如果sql类型为更新， 更新类型的参数是params类型
         else if (SqlCommandType.UPDATE == sqlCommandType) {
-            objectMap = (MapperMethod.ParamMap) parameter;
-            // For UPDATE the entity sits in the parameter map under the key "et".
-            object = objectMap.get("et");
+            // For UPDATE the entity sits in the parameter map under the key "et", or is the
+            // parameter itself; a map without "et" holds no entity.
+            if (parameter instanceof MapperMethod.ParamMap) {
+                objectMap = (MapperMethod.ParamMap) parameter;
+                object = objectMap.containsKey("et") ? objectMap.get("et") : null;
+            } else {
+                object = parameter;
+            }
         }
         // 如果实体类不为null
         if (object != null) {

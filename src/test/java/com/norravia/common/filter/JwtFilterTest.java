@@ -2,7 +2,6 @@ package com.norravia.common.filter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,8 +12,14 @@ import com.norravia.common.util.JwtUtil;
 
 import io.jsonwebtoken.Jwts;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -52,14 +57,34 @@ class JwtFilterTest {
     }
 
     @Test
-    void expiredStoredTokenIsRenewed() {
+    void expiredStoredTokenIsRenewed() throws Exception {
         String expired = expiredToken();
         String refreshToken = session(expired, true);
-        ResponseEntity<String> response = get("/api/pool/list", expired, refreshToken);
-        assertResult(response, HttpStatus.NOT_FOUND, ResultCode.NOT_FOUND);
+        // concurrent requests with the same expired token: all pass, one of them is renewed
+        ExecutorService clients = Executors.newFixedThreadPool(10);
+        CountDownLatch start = new CountDownLatch(1);
+        List<Future<ResponseEntity<String>>> futures = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            futures.add(clients.submit(() -> {
+                start.await();
+                return get("/api/pool/list", expired, refreshToken);
+            }));
+        }
+        start.countDown();
+        List<ResponseEntity<String>> renewed = new ArrayList<>();
+        for (Future<ResponseEntity<String>> future : futures) {
+            ResponseEntity<String> response = future.get();
+            assertResult(response, HttpStatus.NOT_FOUND, ResultCode.NOT_FOUND);
+            if (response.getHeaders().getFirst("authorization") != null) {
+                renewed.add(response);
+            }
+        }
+        clients.shutdown();
+        assertEquals(1, renewed.size());
+        ResponseEntity<String> response = renewed.get(0);
         String newToken = response.getHeaders().getFirst("authorization");
-        assertNotNull(newToken);
         assertNotEquals(expired, newToken);
+        assertEquals("admin", jwtUtil.parseJWT(newToken).getSubject());
         assertTrue(response.getHeaders().getFirst("Access-Control-Expose-Headers").contains("authorization"));
         assertEquals(newToken, redisTemplate.opsForHash().get(refreshToken, "token"));
         long ttl = redisTemplate.getExpire(refreshToken, TimeUnit.SECONDS);

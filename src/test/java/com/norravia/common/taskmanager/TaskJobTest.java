@@ -16,6 +16,7 @@ import com.norravia.common.remotecall.mapper.ClusterMapper;
 import com.norravia.common.remotecall.model.RemoteRequest;
 import com.norravia.common.remotecall.model.RemoteResponse;
 import com.norravia.common.remotecall.service.IRemoteCall;
+import com.norravia.common.taskmanager.mapper.TaskUpdateMapper;
 import com.norravia.common.taskmanager.model.Step;
 import com.norravia.common.taskmanager.model.Task;
 import com.norravia.common.taskmanager.service.IStepService;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.websocket.ClientEndpointConfig;
@@ -42,6 +44,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.server.LocalServerPort;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 /**
  * Runs against MariaDB, Redis and the cluster of scripts/ceph-cluster.sh, with TaskJob picking tasks up.
@@ -61,6 +64,10 @@ class TaskJobTest {
     private ClusterMapper clusterMapper;
     @Autowired
     private JdbcTemplate jdbcTemplate;
+    @Autowired
+    private ThreadPoolTaskExecutor dsmsExecutor;
+    @Autowired
+    private TaskUpdateMapper taskUpdateMapper;
     @LocalServerPort
     private int port;
 
@@ -76,8 +83,23 @@ class TaskJobTest {
     void createPoolTasksRunToFinish() throws InterruptedException {
         List<String> pools = List.of("dsmstestrep", "dsmstestec");
         pools.forEach(this::removePool);
-        Task replicated = queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", pools.get(0), "poolType", 1), 0);
-        Task erasure = queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", pools.get(1), "poolType", 3, "k", 2, "m", 1), 0);
+        // with every thread busy the tasks wait in the executor's queue over several ticks, and still run once
+        CountDownLatch release = new CountDownLatch(1);
+        for (int i = 0; i < dsmsExecutor.getCorePoolSize(); i++) {
+            dsmsExecutor.submit(() -> {
+                release.await();
+                return null;
+            });
+        }
+        Task replicated;
+        Task erasure;
+        try {
+            replicated = queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", pools.get(0), "poolType", 1), 0);
+            erasure = queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", pools.get(1), "poolType", 3, "k", 2, "m", 1), 0);
+            Thread.sleep(5000);
+        } finally {
+            release.countDown();
+        }
         for (Task task : List.of(await(replicated), await(erasure))) {
             assertEquals(TaskStatusEnum.FINISH.getStatus(), task.getTaskStatus(), task.getTaskErrorMessage());
             assertNotNull(task.getTaskEndTime());
@@ -94,6 +116,14 @@ class TaskJobTest {
         Task task = await(queue(TaskTypeEnum.CREATE_POOL.getType(), JSONObject.of("poolName", "dsmstestbad", "poolType", 3, "k", 1, "m", 1), 0));
         assertEquals(TaskStatusEnum.FAIL.getStatus(), task.getTaskStatus());
         assertEquals("k=1 must be >= 2", task.getTaskErrorMessage());
+    }
+
+    @Test
+    void unsupportedRollbackEndsTaskFail() throws InterruptedException {
+        Task rollback = new Task("test", TaskTypeEnum.CREATE_POOL.getType(), TaskStatusEnum.ROLLBACK.getStatus(), "test rollback", "{}");
+        taskService.save(rollback);
+        taskIds.add(rollback.getId());
+        assertEquals(TaskStatusEnum.FAIL.getStatus(), await(rollback).getTaskStatus());
     }
 
     @Test
@@ -133,6 +163,13 @@ class TaskJobTest {
         taskService.save(task);
         taskIds.add(task.getId());
         assertEquals(255, taskService.getById(task.getId()).getTaskMessage().length());
+
+        // updates whose parameter is the entity itself, or a map without the entity
+        task.setTaskMessage("n".repeat(300));
+        taskUpdateMapper.updateMessage(task);
+        assertEquals("n".repeat(255), taskService.getById(task.getId()).getTaskMessage());
+        taskUpdateMapper.updateStatus(task.getId(), TaskStatusEnum.FINISH.getStatus());
+        assertEquals(TaskStatusEnum.FINISH.getStatus(), taskService.getById(task.getId()).getTaskStatus());
     }
 
     @Test

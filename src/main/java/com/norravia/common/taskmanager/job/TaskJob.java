@@ -13,6 +13,8 @@ import com.google.common.collect.ListMultimap;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -36,6 +38,9 @@ public class TaskJob {
 
 	@Autowired
 	private ThreadPoolTaskExecutor dsmsExecutor;
+
+	// 回滚中的任务：数据库中仍为ROLLBACK，回滚结束前不再提交
+	private final Set<Integer> rollbackTaskIds = ConcurrentHashMap.newKeySet();
 
 	@Scheduled(cron = "0/2 * * * * ? ")
 	public void searchTask() {
@@ -85,16 +90,23 @@ public class TaskJob {
 				}
 			}
 
+			// Any task but a ROLLBACK one is marked EXECUTING and saved before it is submitted, so
+			// the next tick does not pick it up again while it waits in the executor's queue.
+			if (!Objects.equals(task.getTaskStatus(), TaskStatusEnum.ROLLBACK.getStatus())) {
+				task.setTaskStatus(TaskStatusEnum.EXECUTING.getStatus());
+				taskService.updateById(task);
+			} else if (!rollbackTaskIds.add(task.getId())) {
+				continue;
+			}
 			dsmsExecutor.submit(() -> {
 				try {
-					// A ROLLBACK task is handed to rollback as is; any other task is marked
-					// EXECUTING and saved before running, so the next tick does not pick it up
-					// again.
+					// A ROLLBACK task is handed to rollback as is; a strategy without rollback
+					// (null) fails the task.
 					if (Objects.equals(task.getTaskStatus(), TaskStatusEnum.ROLLBACK.getStatus())) {
-						taskContext.rollback(task);
+						if (taskContext.rollback(task) == null) {
+							task.setTaskStatus(TaskStatusEnum.FAIL.getStatus());
+						}
 					} else {
-						task.setTaskStatus(TaskStatusEnum.EXECUTING.getStatus());
-						taskService.updateById(task);
 						taskContext.execute(task);
 					}
 				} catch (Throwable t) {
@@ -120,6 +132,7 @@ public class TaskJob {
 						log.error("update task info fail,fail message:{},task info:{}", t.getMessage(),
 							JSON.toJSONString(task), t);
 					}
+					rollbackTaskIds.remove(task.getId());
 				}
 			});
 		}

@@ -1,6 +1,7 @@
 package com.norravia.common.filter;
 
 import com.norravia.common.constant.ResultCode;
+import com.norravia.common.constant.SystemConst;
 import com.norravia.common.model.Result;
 import com.norravia.common.util.JwtUtil;
 import com.norravia.common.util.SystemUtil;
@@ -102,7 +103,7 @@ public class JwtFilter extends OncePerRequestFilter {//保证每次请求中间�
                     // 因刷新共用 refresh token，为防止并发请求只签发一个新的 access token，则15秒内访问的请求直接放行不再签发
                     if (Objects.equals(redisToken, token) && Boolean.TRUE.equals(redisTemplate.opsForValue()//opsForValue是RedisTemplate的一个方法，用于获取一个可以操作Redis中字符串（String）类型数据的接口。
                                 .setIfAbsent(  //setIfAbsent()：键不存在时才写入
-                                        "temp:" + redisToken,
+                                        SystemConst.REDIS_TEMP_TOKEN_PREFIX + redisToken,
                                         "tempToken",
                                         REDIS_TEMPORARY_TOKEN_TTL,  //临时令牌的过期时间，单位是秒。
                                         TimeUnit.SECONDS
@@ -121,7 +122,7 @@ public class JwtFilter extends OncePerRequestFilter {//保证每次请求中间�
                         // A request with an older token, or one renewed by a concurrent request,
                         // passes only while the 15-second marker written at renewal still exists;
                         // afterwards it gets LOGIN_TIMEOUT.
-                        Object tempToken = redisTemplate.opsForValue().get("temp:" + token);
+                        Object tempToken = redisTemplate.opsForValue().get(SystemConst.REDIS_TEMP_TOKEN_PREFIX + token);
                         if (Objects.isNull(tempToken)) {
                             //token已过期且没有临时token，直接返回登录超时
                             SystemUtil.responseUtils(request, response, Result.normal(HttpStatus.UNAUTHORIZED, ResultCode.LOGIN_TIMEOUT));//自定义未认证

@@ -54,7 +54,7 @@ public class GlobalExceptionHandler {
         log.warn("[HttpMessageNotReadableException] error message:{}", ex.getMessage(), ex);
         String fieldErrorMessage = "非法的请求参数";
         if (ex.getCause() instanceof InvalidFormatException) {
-            String fileName = "";
+            String fieldLabel = "";
             try {
                 InvalidFormatException invalidFormatException = (InvalidFormatException) ex.getCause();
                 // Only the first path element is used, so for a nested field the top-level
@@ -66,7 +66,7 @@ public class GlobalExceptionHandler {
                 Field field = clazz.getDeclaredField(fieldName);
                 ApiModelProperty annotation = field.getAnnotation(ApiModelProperty.class);
                 if (annotation != null) {
-                    fileName = annotation.value();
+                    fieldLabel = annotation.value();
                 }
                 // The cast assumes the rejected value is a String; another type throws, is logged,
                 // and the generic message stays.
@@ -81,7 +81,7 @@ public class GlobalExceptionHandler {
             }
             // Prefixes the field's ApiModelProperty label, which is empty when the annotation or
             // lookup is missing.
-            fieldErrorMessage = fileName + fieldErrorMessage;
+            fieldErrorMessage = fieldLabel + fieldErrorMessage;
         }
         return Result.normal(HttpStatus.OK.value(), ResultCode.BAD_REQUEST.getCode(),
                 fieldErrorMessage, null);

@@ -76,15 +76,15 @@ public class MybatisInterceptor implements Interceptor {
     }
 
     // Returns true when the value was cut, e.g. "abcdefg" with limit 5 becomes "abcde".
-    boolean subFieldValue(Object object, String fieldName, int exceptLength) {
+    boolean subFieldValue(Object object, String fieldName, int databaseLength) {
         Object fieldValue = ReflectUtil.getFieldValue(object, fieldName);
         // A null value counts as "null", length 4, so it is replaced with "" only when the limit
         // is under 4.
-        if (String.valueOf(fieldValue).length() > exceptLength) {
+        if (String.valueOf(fieldValue).length() > databaseLength) {
             // The entity is logged before and after the cut so both states appear in the log.
             log.error("database field too long,field name:{},before object:{},",
                     fieldName, JSON.toJSONString(object));
-            fieldValue = (fieldValue == null) ? "" : String.valueOf(fieldValue).substring(0, exceptLength);
+            fieldValue = (fieldValue == null) ? "" : String.valueOf(fieldValue).substring(0, databaseLength);
             ReflectUtil.setFieldValue(object, fieldName, fieldValue);
             log.error("database field too long,field name:{},after object:{}",
                     fieldName, JSON.toJSONString(object));

@@ -86,11 +86,11 @@ public class JwtUtil {
      **/
     public Claims parseJWT(String jwtStr) {
         // 声明解析器，设置Secret 密钥。
-        JwtParser build = Jwts.parserBuilder()
+        JwtParser jwtParser = Jwts.parserBuilder()
                 .setSigningKey(getSecretKey())
                 .build();
         //使用Jwt验证解析加密的串，获得类型信息。
-        Claims body = build.parseClaimsJws(jwtStr).getBody();
+        Claims body = jwtParser.parseClaimsJws(jwtStr).getBody();
         // Reaching here means the signature matched and any exp had not passed. Otherwise
         // parseClaimsJws has already thrown.
         return body;

@@ -90,10 +90,8 @@ public class JwtUtil {
                 .setSigningKey(getSecretKey())
                 .build();
         //使用Jwt验证解析加密的串，获得类型信息。
-        Claims body = jwtParser.parseClaimsJws(jwtStr).getBody();
-        // Reaching here means the signature matched and any exp had not passed. Otherwise
-        // parseClaimsJws has already thrown.
-        return body;
+        // parseClaimsJws throws unless the signature matches and any exp has not passed.
+        return jwtParser.parseClaimsJws(jwtStr).getBody();
     }
 
 

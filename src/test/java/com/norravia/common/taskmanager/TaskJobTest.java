@@ -215,8 +215,12 @@ class TaskJobTest {
         try (Session session = ContainerProvider.getWebSocketContainer().connectToServer(client,
                 ClientEndpointConfig.Builder.create().build(), URI.create("ws://127.0.0.1:" + port + TaskWebSocketServer.PATH))) {
             Task task = new Task("test websocket", TaskTypeEnum.CREATE_POOL.getType(), TaskStatusEnum.FINISH.getStatus(), "m", "{}");
-            taskService.updateFrontTaskInfo(task);
-            String message = messages.poll(10, TimeUnit.SECONDS);
+            String message = null;
+            // the server may register the session only just after the handshake has answered
+            for (int i = 0; i < 10 && message == null; i++) {
+                taskService.updateFrontTaskInfo(task);
+                message = messages.poll(1, TimeUnit.SECONDS);
+            }
             assertNotNull(message);
             assertEquals("test websocket", JSON.parseObject(message).getString("taskName"));
         }
